@@ -182,7 +182,7 @@ public class Pdf_v0 extends PdfRoot implements Pdf
    }//End for i = 0 .. info.getArrayLength("dateBonuri")
 
    // closing section goes on a new page when the first page is nearly full
-   if(i < 33 && i > 22)
+   if(i <= 33 && i > 22)
    {
     newPage();
    }
