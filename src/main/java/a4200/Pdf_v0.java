@@ -254,9 +254,16 @@ public class Pdf_v0 extends PdfRoot implements Pdf
         String [] nrB = new String[_cntAMEF];
         String [] totB = new String[_cntAMEF];
         String [] nrA = new String[_cntAMEF];
+        String [] dateBonuri = new String[_cntAMEF];
 
         for(int i = 0; i < _cntAMEF; i++)
         {
+            idZ[i] = Integer.toString(i + 1);
+            idData[i] = String.format("201805%02d200101", i % 28 + 1);
+            nrB[i] = Integer.toString(10 + i);
+            totB[i] = Integer.toString(100 * (i + 1)) + ".00";
+            nrA[i] = Integer.toString(i % 3);
+            dateBonuri[i] = idZ[i] + "|" + idData[i] + "|" + nrB[i] + "|" + totB[i] + "|" + nrA[i] + "|" + idData[i].substring(0, 8) + "080000|" + idData[i];
         }
 
         info.setValue("nr", idZ);
@@ -264,6 +271,11 @@ public class Pdf_v0 extends PdfRoot implements Pdf
         info.setValue("nrB", nrB);
         info.setValue("totB", totB);
         info.setValue("nrA", nrA);
+        info.setValue("dateBonuri", dateBonuri);
+        info.setValue("fileNameList", new String[] {"A4200.xml"});
+        info.setValue("fullFileNameList", new String[] {"test/A4200.xml"});
+        info.setValue("xmlName", "A4200.xml");
+        info.setValue("zipName", "A4200.zip");
 
         Pdf_v0 pdf = new Pdf_v0();
         String rez = pdf.createPdf(info, "test/A4200.pdf", "test/A4200.xml", null);

@@ -37,4 +37,34 @@ public abstract class PdfCreatorRoot implements Pdf
    return "eroare creare PDF " + _name + ": " + e.toString();
   }//End catch
  }//End createPdf
+
+ /**
+ * Starts a declaration by its name: &lt;declaration&gt; &lt;values file&gt; &lt;pdf file&gt; &lt;xml file&gt;.<br>
+ * The values file has one name=value a line: _an, _luna, ... set the Info field of that name,
+ * name[]=value adds one item to the list name, any other name is a value.
+ */
+ public static void main(String[] args) throws Exception
+ {
+  dec.Info info = new dec.Info();
+  for(String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(args[1])))
+  {
+   int eq = line.indexOf('=');
+   if(eq < 0) continue;
+   String name = line.substring(0, eq), value = line.substring(eq + 1);
+   if(name.startsWith("_")) dec.Info.class.getField(name).set(info, value);
+   else
+   if(name.endsWith("[]"))
+   {
+    name = name.substring(0, name.length() - 2);
+    String [] list = new String[info.getArrayLength(name) + 1];
+    for(int i = 0; i < list.length - 1; i++) list[i] = info.getValue(name, i);
+    list[list.length - 1] = value;
+    info.setValue(name, list);
+   }
+   else info.setValue(name, value);
+  }//End for line
+  Pdf creator = (Pdf)Class.forName(args[0] + ".PdfCreator").getDeclaredConstructor().newInstance();
+  String rez = creator.createPdf(info, args[2], args[3], null);
+  System.out.println(rez != null && !rez.equals("") ? rez : "OK");
+ }//End main
 }//End PdfCreatorRoot

@@ -90,4 +90,26 @@ public class PdfCreatorTest
   info._luna = "11";
   assertTrue(new PdfCreator().createPdf(info, pdf, xml(), null).contains("2017-11"));
  }
+
+ @Test
+ public void startsTheDeclarationFromAValuesFile() throws Exception
+ {
+  File values = tmp.newFile("A4200.txt"), out = new File(tmp.getRoot(), "start.pdf");
+  Files.write(values.toPath(), ("_an=2018\n_luna=1\n_cif=19\nidM=111111111120180525200101\n"
+   + "dateBonuri[]=1|20180105093000|12|345.60|1|20180105080000|20180105220000\n"
+   + "dateBonuri[]=2|20180106093000|3|45.60|0|20180106080000|20180106220000\n"
+   + "fileNameList[]=A4200.xml\nfullFileNameList[]=" + xml() + "\nxmlName=A4200.xml\nzipName=A4200.zip\n").getBytes());
+  pdf.PdfCreatorRoot.main(new String[] {"a4200", values.getPath(), out.getPath(), xml()});
+  PdfReader reader = new PdfReader(out.getPath());
+  assertEquals("19", reader.getAcroFields().getField("cif"));
+  assertEquals("2", reader.getAcroFields().getField("idZ1"));
+ }
+
+ @Test
+ public void ownMainWritesTheSample() throws Exception
+ {
+  new File("test/A4200.pdf").delete();
+  Pdf_v0.main(new String[0]);
+  assertEquals(3, new PdfReader("test/A4200.pdf").getNumberOfPages());
+ }
 }
