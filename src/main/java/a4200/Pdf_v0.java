@@ -38,6 +38,8 @@ public class Pdf_v0 extends PdfRoot implements Pdf
   boolean flagBuiltZip = false;
   if(zipFileName == null || zipFileName.trim().length() == 0)
   {
+   java.util.zip.ZipOutputStream zos = null;
+   java.io.FileInputStream fis = null;
    try
    {
     // The temporary zip goes in the XML file's directory. If xmlFile has no parent, padPath fails
@@ -45,8 +47,7 @@ public class Pdf_v0 extends PdfRoot implements Pdf
     zipFileName = padPath((new java.io.File(xmlFile)).getParent()) + "__temp__ZIP__.zip";
     flagBuiltZip = true;
     byte [] buffer = new byte[4096];
-    java.util.zip.ZipOutputStream zos = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zipFileName));
-    java.io.FileInputStream fis = null;
+    zos = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zipFileName));
     int length = 0;
     for(int i = 0; i < fullFileNameList.length; i++)
     {
@@ -60,6 +61,8 @@ public class Pdf_v0 extends PdfRoot implements Pdf
    }
    catch(Throwable ex)
    {
+    try {if(fis != null) fis.close(); if(zos != null) zos.close();} catch(Throwable e) {}
+    if(zos != null) new java.io.File(zipFileName).delete();
     // Failures are returned as text rather than thrown. A non-empty result means the PDF was not
     // produced.
     return "Eroare creare arhiva ZIP ('" + zipFileName + "' cu nume '" + zipName + "'): " + ex;
@@ -202,12 +205,13 @@ public class Pdf_v0 extends PdfRoot implements Pdf
  }//End try
  catch(Throwable e)
  {
+  if(flagBuiltZip) new java.io.File(zipFileName).delete();
   return "eroare scriere PDF: " + e.toString();
  }//End catch
 
  // Only reached when drawing succeeded, and its result becomes the return value.
  String ret = finalizeDoc();
- if(flagBuiltZip && new java.io.File(zipFileName).delete()) new java.io.File(zipFileName).deleteOnExit();
+ if(flagBuiltZip && !new java.io.File(zipFileName).delete()) new java.io.File(zipFileName).deleteOnExit();
  return ret;
  }//End createPdf
 
