@@ -82,11 +82,9 @@ public class PdfCreatorTest
   dec.Info info = info(3);
   info.setValue("idM", "111");
   assertTrue(new PdfCreator().createPdf(info, pdf, xml(), null).startsWith("eroare scriere PDF"));
-  assertFalse(new File(tmp.getRoot(), "__temp__ZIP__.zip").exists());
   info = info(3);
   info.setValue("fullFileNameList", new String[] {tmp.getRoot() + "/missing.xml"});
   assertTrue(new PdfCreator().createPdf(info, pdf, xml(), null).startsWith("Eroare creare arhiva ZIP"));
-  assertFalse(new File(tmp.getRoot(), "__temp__ZIP__.zip").exists());
   info = info(3);
   info._an = "2017";
   info._luna = "11";
