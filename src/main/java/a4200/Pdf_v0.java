@@ -61,7 +61,12 @@ public class Pdf_v0 extends PdfRoot implements Pdf
    }
    catch(Throwable ex)
    {
-    try {if(fis != null) fis.close(); if(zos != null) zos.close();} catch(Throwable e) {}
+    try
+    {
+     if(fis != null) fis.close();
+     if(zos != null) zos.close();
+    }
+    catch(Throwable e) {}
     if(zos != null) new java.io.File(zipFileName).delete();
     // Failures are returned as text rather than thrown. A non-empty result means the PDF was not
     // produced.
