@@ -33,8 +33,8 @@ public class Pdf_v0 extends PdfRoot implements Pdf
   String xmlName = info.getValue("xmlName");
   // The two lists are parallel. Entry i is named fileNameList[i] and reads its bytes from
   // fullFileNameList[i]. They are only read when no zipFileName is given.
-  String fileNameList[] = (String[])((String[])info._collection.get("fileNameList"));
-  String fullFileNameList[] = (String[])((String[])info._collection.get("fullFileNameList"));
+  String fileNameList[] = (String[])info._collection.get("fileNameList");
+  String fullFileNameList[] = (String[])info._collection.get("fullFileNameList");
   boolean flagBuiltZip = false;
   if(zipFileName == null || zipFileName.trim().length() == 0)
   {
