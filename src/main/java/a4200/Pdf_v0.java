@@ -94,19 +94,19 @@ public class Pdf_v0 extends PdfRoot implements Pdf
    drawParag("LUNA",new Object[]{330.0,y});
    drawField("luna_r",info._luna,new Object[]{370.0,y,20.0,null,15});
    drawField("totalPlata_A",info._sumaControl,new Object[]{420.0,y,50.0,null,1024});
-   defY = (float)(defY -10.0f);
+   defY -= 10.0f;
    defX = 30.0f;
    drawField("d_rec"," ",new Object[]{null,null,20.0,0.0,1024});
    drawField("d_rec",info._rec,new Object[]{null,y,20.0,null,1024});
-   defY = (float) (defY - 20.0f);
+   defY -= 20.0f;
    y = drawParag("DATE DE IDENTIFICARE A UTILIZATORULUI AMEF",new Object[]{null,null,null,null,128});
-   defY = (float) (defY - 20.0f);
+   defY -= 20.0f;
 
    y = drawParag("Cod de identificare fiscala (CF/ CNP NIF) ",new Object[]{});
    drawField("cif",info._cif,new Object[]{210.0,y,90.0,null,31});
    drawParag("Identificator unic mesaj",new Object[]{310.0,y,null,null,null});
    drawField("idM",info.getValue("idM"),new Object[]{410.0,y,150.0,null,31});
-   defY = (float) (defY - 10.0f);
+   defY -= 10.0f;
 
    y = drawParag("Numar unic de identificare AMEF",new Object[]{});
    // idM must have at least 10 characters. The first 10 are the unique number and the rest is read
@@ -114,15 +114,15 @@ public class Pdf_v0 extends PdfRoot implements Pdf
    drawField("nui",info.getValue("idM").substring(0,10),new Object[]{195.0,y,70.0,null,31});
    drawParag("Data",new Object[]{275.0,y,null,null,null});
    drawField("idData", getReadableDate(info.getValue("idM").substring(10)),new Object[]{300.0,y,150.0,null,31});
-   defY = (float) (defY - 10.0f);
+   defY -= 10.0f;
 
    y = drawParag("Numar raport fiscal de inchidere zilnica  initial generat in perioada de raportare",new Object[]{});
    drawField("nrRapI",info.getValue("nrRapI"),new Object[]{350.0,y,50.0,null,31});
-   defY = (float) (defY - 10.0f);
+   defY -= 10.0f;
 
    y = drawParag("Numar raport fiscal de inchidere zilnica final generat in perioada de raportare",new Object[]{});
    drawField("nrRapF",info.getValue("nrRapF"),new Object[]{350.0,y,50.0,null,31});
-   defY = (float) (defY - 10.0f);
+   defY -= 10.0f;
 
    y = drawParag("Destinatia aparatului de marcat electronic fiscal",new Object[]{});
    {
@@ -139,12 +139,12 @@ public class Pdf_v0 extends PdfRoot implements Pdf
     if(txt.equals("U")) txt = "Uzual";
     drawField("tip_amef",txt,new Object[]{240.0,y,100.0,null,31});
    }
-   defY = (float) (defY - 10.0f);
+   defY -= 10.0f;
 
    drawField("totalPlata_A",info._sumaControl,new Object[]{null,null,null,null,1024});
 
    y= drawParag("BORDEROU ZILE FISCALE",new Object[]{null,null,null,null,128});
-   defY = (float)(defY -20);
+   defY -= 20.0f;
    //coloane
 
    y = drawField("1. Zi fiscala","1. Zi fiscala",new Object[]{40.0,null,60.0,new Double(2.0f*defH),175});
@@ -194,7 +194,7 @@ public class Pdf_v0 extends PdfRoot implements Pdf
    {
     newPage();
    }
-   defY = (float) (defY - 20.0f);
+   defY -= 20.0f;
    y = drawParag("Sub sanctiunile aplicate faptei de fals in acte publice, declar ca datele din aceasta declaratie sunt corecte si complete.",new Object[]{null,null,null,null,0,11.0});
    defY -= 30.0f;
    defX = 40.0f;
