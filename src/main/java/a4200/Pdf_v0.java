@@ -159,16 +159,14 @@ public class Pdf_v0 extends PdfRoot implements Pdf
    drawField("bonuri","            bonuri",new Object[] {430.0, y-10, 60.0, null, null});
    drawField("7. Numar anulari","7. Numar anulari",new Object[] {490.0, y, 60.0,new Double(2.0f*defH), 175});
 
-   String bon = null;
    String [] dateBonuri = null;
    int i;
    for(i = 0; i < info.getArrayLength("dateBonuri"); i++)
    {
-    bon = info.getValue("dateBonuri", i);
     // Row layout split on '|': 0 fiscal day, 1 message date, 2 receipt count, 3 receipt total, 4
     // cancellations, 5 first receipt date, 6 Z report date. split drops trailing empty fields. A
     // row with fewer than 7 resulting fields therefore throws and aborts the PDF.
-    dateBonuri = bon.split("\\|");
+    dateBonuri = info.getValue("dateBonuri", i).split("\\|");
     // The row index is appended so that every field name stays unique.
     y = drawField("idZ" + Integer.toString(i),dateBonuri[0],new Object[]{40.0,null,60.0,null,79});
     drawField("idData" + Integer.toString(i), getReadableDate(dateBonuri[1]),new Object[]{100.0,y,90.0,null,79});
